@@ -69,8 +69,8 @@ class HomeFragment : Fragment(){
         // DOM Storage
         requireView().findViewById<WebView>(R.id.webview).settings.domStorageEnabled = true
         requireView().findViewById<WebView>(R.id.webview).clearCache(true)
-        requireView().findViewById<WebView>(R.id.webview).settings.renderPriority =
-            WebSettings.RenderPriority.HIGH
+        requireView().findViewById<WebView>(R.id.webview).settings.setRenderPriority(
+            WebSettings.RenderPriority.HIGH)
         // KITKAT and above use a hardware layer; earlier versions fall back to software rendering.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             // chromium, enable hardware acceleration
@@ -103,15 +103,14 @@ class HomeFragment : Fragment(){
     }
 
     /**
-     * Runs from page callbacks and requireView, so it throws if called after the view is
-     * destroyed.
+     * Runs from page callbacks, which may arrive after the view is destroyed; then it does nothing.
      */
     private fun setProgressBarVisibility(visibility: Int) {
-        val progressBar = requireView().findViewById<SpinKitView>(R.id.progress_horizontal)
+        val progressBar = view?.findViewById<SpinKitView>(R.id.progress_horizontal)
         if (progressBar != null) {
             progressBar.visibility = visibility
         }
-        requireView().findViewById<WebView>(R.id.webview).canGoBack()
+        view?.findViewById<WebView>(R.id.webview)?.canGoBack()
     }
     /**
      * Mirrors the activity's back handling: go back in the page history first, else hand back to
