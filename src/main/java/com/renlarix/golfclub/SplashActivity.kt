@@ -21,6 +21,12 @@ class SplashActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
+    override fun onPause() {
+        // Leaving the splash cancels the pending launch; onResume posts it again.
+        mDelayHandler?.removeCallbacks(mRunnable)
+        super.onPause()
+    }
+
     override fun onResume() {
         super.onResume()
         val vu = ViewUtils()
