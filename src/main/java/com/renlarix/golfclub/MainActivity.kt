@@ -13,8 +13,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val vu = ViewUtils()
-        vu.makeFullScreen(this)
+        ViewUtils().makeFullScreen(this)
         // Only Intents built by getRenlarixLearning carry this extra; any other launch leaves it
         // null and the !! below throws.
         resourceType = intent.getStringExtra("resource")

@@ -11,8 +11,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        val vu = ViewUtils()
-        vu.makeFullScreen(this)
+        ViewUtils().makeFullScreen(this)
     }
 
     override fun onDestroy() {
@@ -29,8 +28,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        val vu = ViewUtils()
-        vu.makeFullScreen(this)
+        ViewUtils().makeFullScreen(this)
         // A fresh Handler and post on each resume, so returning to the splash restarts the full
         // delay.
         mDelayHandler = Handler()
