@@ -72,7 +72,7 @@ class HomeFragment : Fragment(){
         requireView().findViewById<WebView>(R.id.webview).settings.setRenderPriority(
             WebSettings.RenderPriority.HIGH)
         // KITKAT and above use a hardware layer; earlier versions fall back to software rendering.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // chromium, enable hardware acceleration
             requireView().findViewById<WebView>(R.id.webview)
                 .setLayerType(View.LAYER_TYPE_HARDWARE, null)
