@@ -110,7 +110,6 @@ class HomeFragment : Fragment(){
         if (progressBar != null) {
             progressBar.visibility = visibility
         }
-        view?.findViewById<WebView>(R.id.webview)?.canGoBack()
     }
     /**
      * Mirrors the activity's back handling: go back in the page history first, else hand back to
