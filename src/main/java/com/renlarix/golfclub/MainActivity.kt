@@ -9,19 +9,19 @@ import com.renlarix.golfclub.home.HomeFragment
 import com.renlarix.golfclub.home.ViewUtils
 
 class MainActivity : AppCompatActivity() {
-    var resourceType: String? = null
+    var resourceUrl: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         ViewUtils().makeFullScreen(this)
         // Only Intents built by getRenlarixLearning carry this extra; any other launch leaves it
         // null and the !! below throws.
-        resourceType = intent.getStringExtra("resource")
+        resourceUrl = intent.getStringExtra("resource")
         // A restored state already holds the fragment, so adding it again would stack a second
         // copy.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.container, HomeFragment.newInstance(resourceType!!))
+                .replace(R.id.container, HomeFragment.newInstance(resourceUrl!!))
                 .commitNow()
         }
     }

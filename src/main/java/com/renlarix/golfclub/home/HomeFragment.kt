@@ -127,9 +127,9 @@ class HomeFragment : Fragment(){
         /**
          * The value is stored under "resource", the key initWebview reads to load the page.
          */
-        fun newInstance(resourceId: String): HomeFragment {
+        fun newInstance(resourceUrl: String): HomeFragment {
             val args = Bundle()
-            args.putString("resource", resourceId)
+            args.putString("resource", resourceUrl)
             val fragment = HomeFragment()
             fragment.arguments = args
 
